@@ -1,0 +1,5 @@
+package com.selvotix.android.ads.sdk;
+
+public final class R {
+  private R() {}
+}
