@@ -75,10 +75,10 @@ class MelodicaApplication : Application(), Application.ActivityLifecycleCallback
         // activity.
         if (event == Lifecycle.Event.ON_START) {
             // No app open ad on the very first launch.
-            if (PreferencesDataSource.getFirstTimeUsingApp()) {
+            if (PreferencesDataSource.firstTimeUsingApp) {
                 // Clearing the flag here means the first foreground entry never shows an ad, and
                 // every later one tries to.
-                PreferencesDataSource.setFirstTimeUsingApp(false)
+                PreferencesDataSource.firstTimeUsingApp = false
             }
             else{
                 // Show waits for the load to finish or fail. If no activity has started yet,
@@ -225,9 +225,9 @@ class MelodicaApplication : Application(), Application.ActivityLifecycleCallback
                     // Uses the values stored by the paid-event listener; any of them may be null
                     // if no paid event arrived.
                     FirebaseAnalyticsLogger.logEventRevenue(
-                        adType = "Open",
-                        source = adSourceName,
-                        sourceType = adFormat,
+                        adUnitName = "Open",
+                        adSource = adSourceName,
+                        adFormat = adFormat,
                         currency = currency,
                         revenue = revenue
                     )

@@ -61,7 +61,7 @@ class KeyboardFragment : Fragment(R.layout.fragment_keyboard) {
      * This mirrors the stored image and decides what the background button does. It must be
      * re-read after every store or clear, otherwise the toggle acts on a stale value.
      */
-    private var backgroundImage: String? = PreferencesDataSource.getBackgroundImage()
+    private var backgroundImage: String? = PreferencesDataSource.backgroundImage
     private var currency: String? = null
     private var adSourceName: String? = null
     private var revenue: Double? = null
@@ -211,7 +211,7 @@ class KeyboardFragment : Fragment(R.layout.fragment_keyboard) {
         binding.pianoKeyBoard1.colorBlack = Color.parseColor("#000000")
         binding.pianoKeyBoard1.setKeyCount(52)
 
-        when (PreferencesDataSource.getTheme()) {
+        when (PreferencesDataSource.theme) {
             "theme2" -> {
                 binding.pianoKeyBoard.setImageWhite(
                     BitmapFactory.decodeResource(resources, R.drawable.white_key_2)
@@ -372,7 +372,7 @@ class KeyboardFragment : Fragment(R.layout.fragment_keyboard) {
     }
 
     private fun loadBackGroundImage() {
-        backgroundImage = PreferencesDataSource.getBackgroundImage()
+        backgroundImage = PreferencesDataSource.backgroundImage
         // A null or empty stored string leaves the current bitmap and icon unchanged. The clear
         // path resets them itself.
         if (backgroundImage.isNullOrEmpty().not()) {
@@ -407,7 +407,7 @@ class KeyboardFragment : Fragment(R.layout.fragment_keyboard) {
                 binding.backgroundImageView.setImageBitmap(null)
                 // The value is re-read instead of set to null, so the next click's branch follows
                 // whatever clearBackgroundImage left in preferences.
-                backgroundImage = PreferencesDataSource.getBackgroundImage()
+                backgroundImage = PreferencesDataSource.backgroundImage
                 binding.buttonBackground.setIconResource(R.drawable.img_background)
             }
         }

@@ -57,8 +57,8 @@ class SoundAdapter(private val listSound: List<Sound>) :
         val soundId = listSound[position].id
         // Preferences are read on every bind, so rebinding reflects newly unlocked or selected
         // sounds.
-        val intListSound = PreferencesDataSource.getSounds().contains(soundId)
-        val intSound = PreferencesDataSource.getSound()
+        val intListSound = PreferencesDataSource.sounds.contains(soundId)
+        val intSound = PreferencesDataSource.sound
         holder.textSound.text = listSound[position].name
         holder.imageSound.setImageResource(listSound[position].imageSound)
 
