@@ -345,7 +345,9 @@ public class AndroidResources {
     }
 
     static void run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).inheritIO().start();
-        if (p.waitFor() != 0) throw new IllegalStateException("failed: " + String.join(" ", cmd));
+        // aapt warns at length about the newer framework attributes: its output is shown only when it fails.
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String output = new String(p.getInputStream().readAllBytes());
+        if (p.waitFor() != 0) throw new IllegalStateException(output + "failed: " + String.join(" ", cmd));
     }
 }

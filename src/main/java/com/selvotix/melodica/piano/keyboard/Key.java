@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import androidx.core.graphics.ColorUtils;
+
 public abstract class Key {
 
     private final RectF rect;
@@ -50,12 +52,12 @@ public abstract class Key {
     }
 
     /**
-     * Draws the body in bodyColor (darker while pressed without an image), the highlight
+     * Draws the body in bodyColor (greyed while pressed without an image), the highlight
      * image while pressed, then the text if there is any.
      */
     public void draw(Canvas canvas, Paint paint, int bodyColor) {
         if (pressed && image == null) {
-            bodyColor = Color.rgb(Color.red(bodyColor) * 3 / 4, Color.green(bodyColor) * 3 / 4, Color.blue(bodyColor) * 3 / 4);
+            bodyColor = ColorUtils.blendARGB(bodyColor, Color.GRAY, 0.5f);
         }
         paint.setColor(bodyColor);
         // 1px inset on each side leaves a gap between neighbouring keys.
