@@ -4,7 +4,6 @@ import com.selvotix.melodica.*
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.slider.Slider
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(AppTestRunner::class)
 class ScreensTest {
     private fun MainActivity.open(button: Int, screen: Int) {
-        findViewById<View>(button).performClick(); idle()
+        click(button)
         assertEquals(screen, this.screen)
     }
 
@@ -35,12 +34,9 @@ class ScreensTest {
     }
 
     /** Presses a white key; gives the volumes of the sounds played from the raw files named [prefix]01..88. */
-    private fun MainActivity.pressKey(prefix: String): List<Float> {
-        val pool = soundPool().apply { clearPlayed() }
-        keys.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, keys.width / 2f, keys.height * 0.9f, 0))
-        return (1..88).flatMap { pool.getResourcePlaybacks(resources.getIdentifier("%s%02d".format(prefix, it), "raw", packageName)) }
-            .map { it.leftVolume }
-    }
+    private fun MainActivity.pressKey(prefix: String): List<Float> =
+        keys.play(keys.width / 2f, keys.height * 0.9f).filter { it.matches(Regex("$prefix\\d\\d")) }
+            .flatMap { soundPool().getResourcePlaybacks(resources.getIdentifier(it, "raw", packageName)) }.map { it.leftVolume }
 
     @Test
     fun unlockedThemeAppliesAtOnce() {
