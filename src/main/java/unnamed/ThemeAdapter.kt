@@ -32,9 +32,9 @@ class ThemeAdapter(private val listTheme: List<Theme>): RecyclerView.Adapter<The
         val imageCheck: ImageView = itemView.findViewById(R.id.img_check)
         init {
             btnTheme.setOnClickListener {
-                // adapterPosition can be RecyclerView.NO_POSITION (-1) while the item is being
-                // removed or laid out, and that value is passed through unchanged.
-                onClickListener.onItemClick(adapterPosition)
+                // adapterPosition is RecyclerView.NO_POSITION (-1) while the item is being
+                // removed or laid out, and such a tap is dropped.
+                if (adapterPosition != RecyclerView.NO_POSITION) onClickListener.onItemClick(adapterPosition)
             }
         }
     }

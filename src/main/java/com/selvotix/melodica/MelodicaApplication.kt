@@ -25,6 +25,7 @@ import com.selvotix.melodica.data.PreferencesDataSource
 import com.selvotix.melodica.logging.FacebookAnalyticsLogger
 import com.selvotix.melodica.logging.FirebaseAnalyticsLogger
 import java.util.Date
+import java.util.Locale
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -126,7 +127,7 @@ class MelodicaApplication : Application(), Application.ActivityLifecycleCallback
                                 currency = it.currencyCode
                                 // Micros to currency units, kept to six decimals, e.g. 1234567
                                 // micros gives 1.234567.
-                                revenue = "%.6f".format(it.valueMicros.toDouble() / 1_000_000).toDouble()
+                                revenue = "%.6f".format(Locale.US, it.valueMicros.toDouble() / 1_000_000).toDouble()
                                 adSourceName = appOpenAd?.responseInfo?.loadedAdapterResponseInfo?.adSourceName
                                 adFormat = appOpenAd?.responseInfo?.responseExtras?.getString("mediation_group_name")
                             }
@@ -165,7 +166,7 @@ class MelodicaApplication : Application(), Application.ActivityLifecycleCallback
                         appOpenAd?.setOnPaidEventListener(object : OnPaidEventListener{
                             override fun onPaidEvent(adValue: AdValue){
                                 currency = adValue.currencyCode
-                                revenue = "%.6f".format(adValue.valueMicros.toDouble() / 1_000_000).toDouble()
+                                revenue = "%.6f".format(Locale.US, adValue.valueMicros.toDouble() / 1_000_000).toDouble()
                                 adSourceName = appOpenAd?.responseInfo?.loadedAdapterResponseInfo?.adSourceName
                                 adFormat = appOpenAd?.responseInfo?.responseExtras?.getString("mediation_group_name")
                             }

@@ -1,9 +1,10 @@
-// Stand-in for Google Mobile Ads core classes: no network, every load succeeds, ads are plain dialogs.
+// Stand-in for Google Mobile Ads core classes: no ad server, loads succeed while the device is online, ads are plain dialogs.
 package com.google.android.gms.ads
 
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.net.ConnectivityManager
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -16,6 +17,12 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 internal fun onMain(block: () -> Unit) {
     Handler(Looper.getMainLooper()).post(block)
+}
+
+/** Answers a load on the main thread: with [ad] while the device is online, else with a failure. */
+internal fun <T> loadAd(context: Context, callback: AdLoadCallback<T>, ad: () -> T) = onMain {
+    val online = context.getSystemService(ConnectivityManager::class.java).activeNetworkInfo?.isConnected == true
+    if (online) callback.onAdLoaded(ad()) else callback.onAdFailedToLoad(LoadAdError())
 }
 
 /** Shows a dialog standing for a full-screen ad; [onClose] runs once it is dismissed. */

@@ -3,8 +3,11 @@ package com.selvotix.melodica.ui
 import com.selvotix.melodica.*
 
 import android.graphics.Color
+import android.net.ConnectivityManager
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.slider.Slider
 import com.selvotix.melodica.AppTestRunner
@@ -105,6 +108,48 @@ class ScreensTest {
         until { PreferencesDataSource.typeKey.value == 2 }
         assertEquals(R.id.navigation_keyboard, activity.screen)
         assertEquals(19, PianoKeyBoard::class.java.getDeclaredField("keyCount").apply { isAccessible = true }.getInt(activity.keys))
+    }
+
+    @Test
+    fun typeScreenSwitchesWithoutAdWhenOffline() {
+        val activity = launch()
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        activity.open(R.id.button_type, R.id.navigation_type)
+        activity.click(R.id.btn_32key)
+        until { PreferencesDataSource.typeKey.value == 2 }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(R.id.navigation_keyboard, activity.screen)
+    }
+
+    @Test
+    fun typeScreenLeftBeforeTheAdLoadsKeepsTheType() {
+        val activity = launch()
+        activity.open(R.id.button_type, R.id.navigation_type)
+        activity.view<View>(R.id.btn_32key).performClick()
+        activity.view<View>(R.id.image_back).performClick()
+        activity.view<FragmentContainerView>(R.id.fragmentContainerView).getFragment<NavHostFragment>()
+            .childFragmentManager.executePendingTransactions()
+        idle()
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(R.id.navigation_keyboard, activity.screen)
+        assertEquals(1, PreferencesDataSource.typeKey.value)
+    }
+
+    @Test
+    fun tapOnARowBeforeTheListIsLaidOutAgainIsDropped() {
+        val activity = launch()
+        for ((button, screen, list, item) in listOf(
+                listOf(R.id.button_theme, R.id.navigation_theme, R.id.list_theme, R.id.btn_theme),
+                listOf(R.id.button_sound, R.id.navigation_sound, R.id.list_sound, R.id.btn_sound))) {
+            activity.open(button, screen)
+            // The current item: a tap changes nothing but refreshes the whole list.
+            val row = activity.list(list).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(item)
+            row.performClick()
+            row.performClick()
+            idle()
+            activity.open(R.id.buttonBack, R.id.navigation_keyboard)
+        }
+        assertEquals(listOf("theme1", "piano"), listOf(PreferencesDataSource.theme, PreferencesDataSource.sound))
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AppOpenAd: loads always succeed, show opens a dialog.
+// Stand-in for Google Mobile Ads' AppOpenAd: loads succeed while online, show opens a dialog.
 package com.google.android.gms.ads.appopen
 
 import android.app.Activity
@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.ResponseInfo
-import com.google.android.gms.ads.onMain
+import com.google.android.gms.ads.loadAd
 import com.google.android.gms.ads.showAdDialog
 
 class AppOpenAd private constructor() {
@@ -17,7 +17,11 @@ class AppOpenAd private constructor() {
 
     fun setImmersiveMode(immersiveModeEnabled: Boolean) {}
 
-    fun setOnPaidEventListener(listener: OnPaidEventListener?) {}
+    private var onPaidEventListener: OnPaidEventListener? = null
+
+    fun setOnPaidEventListener(listener: OnPaidEventListener?) {
+        onPaidEventListener = listener
+    }
 
     fun show(activity: Activity) = showAdDialog(activity) { fullScreenContentCallback?.onAdDismissedFullScreenContent() }
 
@@ -26,6 +30,6 @@ class AppOpenAd private constructor() {
     companion object {
         @JvmStatic
         fun load(context: Context, adUnitId: String, request: AdRequest, callback: AppOpenAdLoadCallback) =
-            onMain { callback.onAdLoaded(AppOpenAd()) }
+            loadAd(context, callback) { AppOpenAd() }
     }
 }

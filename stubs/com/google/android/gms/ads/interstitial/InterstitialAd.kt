@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' InterstitialAd and its load callback: loads always succeed, show opens a dialog.
+// Stand-in for Google Mobile Ads' InterstitialAd and its load callback: loads succeed while online, show opens a dialog.
 package com.google.android.gms.ads.interstitial
 
 import android.app.Activity
@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.ResponseInfo
-import com.google.android.gms.ads.onMain
+import com.google.android.gms.ads.loadAd
 import com.google.android.gms.ads.showAdDialog
 
 class InterstitialAd private constructor() {
@@ -21,7 +21,7 @@ class InterstitialAd private constructor() {
     companion object {
         @JvmStatic
         fun load(context: Context, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) =
-            onMain { callback.onAdLoaded(InterstitialAd()) }
+            loadAd(context, callback) { InterstitialAd() }
     }
 }
 

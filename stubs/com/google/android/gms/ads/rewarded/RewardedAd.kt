@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' RewardedAd, its load callback and RewardItem: loads always succeed, show opens a dialog.
+// Stand-in for Google Mobile Ads' RewardedAd, its load callback and RewardItem: loads succeed while online, show opens a dialog.
 package com.google.android.gms.ads.rewarded
 
 import android.app.Activity
@@ -9,7 +9,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.ResponseInfo
-import com.google.android.gms.ads.onMain
+import com.google.android.gms.ads.loadAd
 import com.google.android.gms.ads.showAdDialog
 
 class RewardItem
@@ -28,7 +28,7 @@ class RewardedAd private constructor() {
     companion object {
         @JvmStatic
         fun load(context: Context, adUnitId: String, request: AdRequest, callback: RewardedAdLoadCallback) =
-            onMain { callback.onAdLoaded(RewardedAd()) }
+            loadAd(context, callback) { RewardedAd() }
     }
 }
 

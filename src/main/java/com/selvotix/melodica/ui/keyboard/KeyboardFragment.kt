@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
@@ -50,6 +51,8 @@ import java.io.File
 import java.io.InputStream
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class KeyboardFragment : Fragment(R.layout.fragment_keyboard) {
@@ -66,6 +69,12 @@ class KeyboardFragment : Fragment(R.layout.fragment_keyboard) {
     private var adSourceName: String? = null
     private var revenue: Double? = null
     private var adFormat: String? = null
+    // The one seek bar collector: each progress change replaces it. It is stored before it starts,
+    // since the clamp below changes the progress again from inside it.
+    private var seekBarJob: Job? = null
+    // Android 13 reads shared audio with READ_MEDIA_AUDIO and never grants READ_EXTERNAL_STORAGE.
+    private val audioPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
     private val requestPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
             if (isGranted) {
@@ -167,7 +176,8 @@ class KeyboardFragment : Fragment(R.layout.fragment_keyboard) {
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 seekBar?.let { sk ->
-                    viewLifecycleOwner.lifecycleScope.launch {
+                    seekBarJob?.cancel()
+                    seekBarJob = viewLifecycleOwner.lifecycleScope.launch(start = CoroutineStart.LAZY) {
                         // Keeps the visible window of keys inside the keyboard for the current key type
                         PreferencesDataSource.typeKey.collect {
                             if (it == 1) {
@@ -195,6 +205,7 @@ class KeyboardFragment : Fragment(R.layout.fragment_keyboard) {
                             }
                         }
                     }
+                    seekBarJob?.start()
                 }
             }
 
@@ -432,9 +443,9 @@ class KeyboardFragment : Fragment(R.layout.fragment_keyboard) {
         binding.cardTitle.setOnClickListener {
             FacebookAnalyticsLogger.logEvent("selected_song")
             FirebaseAnalyticsLogger.logEvent("selected_song")
-            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(requireContext(), audioPermission) == PackageManager.PERMISSION_GRANTED) {
                 pickBackgroundMusic()
-            } else requestPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
+            } else requestPermissionLauncher.launch(audioPermission)
         }
 
         binding.buttonType.setOnClickListener {
@@ -481,24 +492,26 @@ class KeyboardFragment : Fragment(R.layout.fragment_keyboard) {
             val context = requireContext()
             viewModel.backgroundMusic?.apply {
                 // The content URI is copied into a temp file because playAudio takes a File. Each
-                // play creates a new copy in cacheDir. If openInputStream returns null, nothing
+                // play overwrites the one copy in cacheDir. If openInputStream returns null, nothing
                 // plays and no toast appears. The toast appears only when no background music has
                 // been chosen.
-                context.contentResolver.openInputStream(uri)?.let { stream ->
+                context.contentResolver.openInputStream(uri)?.use { stream ->
                     val temp = createTempFile(context)
                     writeInputStreamToFile(stream, temp)
                     MelodicaAudioManager.playAudio(temp)
                 }
             } ?: Toast.makeText(context, "Please select song first", Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
-            // All failures from opening, copying or starting playback end here and are only
-            // printed.
+            // All failures from opening, copying or starting playback end here and are printed
+            // and shown.
             println("Play background music exception: $e")
+            Toast.makeText(requireContext(), "Cannot play this song", Toast.LENGTH_SHORT).show()
         }
     }
 
     private fun pickBackgroundImage() {
-        if (ContextCompat.checkSelfPermission(
+        // The document picker needs no permission, and Android 13 never grants this one.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(
                 requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -509,18 +522,18 @@ class KeyboardFragment : Fragment(R.layout.fragment_keyboard) {
     }
 
     private fun createTempFile(context: Context): File =
-        File.createTempFile("temp_audio", ".mp3", context.cacheDir)
+        File(context.cacheDir, "temp_audio.mp3")
 
     private fun writeInputStreamToFile(inputStream: InputStream, file: File) {
-        val outputStream = file.outputStream()
-        val buffer = ByteArray(1024)
-        var bytesRead: Int
-        // read() returns -1 at end of stream. Only the bytesRead filled on each pass are written,
-        // so the last partial buffer is not padded.
-        while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-            outputStream.write(buffer, 0, bytesRead)
+        file.outputStream().use { outputStream ->
+            val buffer = ByteArray(1024)
+            var bytesRead: Int
+            // read() returns -1 at end of stream. Only the bytesRead filled on each pass are
+            // written, so the last partial buffer is not padded.
+            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                outputStream.write(buffer, 0, bytesRead)
+            }
         }
-        outputStream.close()
         inputStream.close()
     }
 

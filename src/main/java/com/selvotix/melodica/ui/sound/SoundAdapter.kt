@@ -36,9 +36,9 @@ class SoundAdapter(private val listSound: List<Sound>) :
 
         init {
             btnSound.setOnClickListener {
-                // adapterPosition can be RecyclerView.NO_POSITION (-1) while the item is being
-                // removed or laid out; it is passed on unchanged.
-                onClickListener.onItemClick(adapterPosition)
+                // adapterPosition is RecyclerView.NO_POSITION (-1) while the item is being removed
+                // or laid out; such a tap is dropped.
+                if (adapterPosition != RecyclerView.NO_POSITION) onClickListener.onItemClick(adapterPosition)
             }
         }
     }

@@ -78,7 +78,7 @@ class SoundFragment : Fragment(R.layout.fragment_sound) {
                         findNavController().popBackStack(R.id.navigation_keyboard, false)
                     }else{
                         // Blocks further taps from starting a second load and show while one is
-                        // pending. It is cleared only when the ad fails to load.
+                        // pending. It is cleared when the ad fails to load or to show.
                         if (!isClickTheme){
                             isClickTheme = true
                             // Scoped to the view lifecycle, so the load and show stop if the view
@@ -180,6 +180,7 @@ class SoundFragment : Fragment(R.layout.fragment_sound) {
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                isClickTheme = false
                 FacebookAnalyticsLogger.logEvent("sound_failed_reward_ads")
                 FirebaseAnalyticsLogger.logEvent("sound_failed_reward_ads")
             }

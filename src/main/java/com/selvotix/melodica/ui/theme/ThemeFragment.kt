@@ -106,8 +106,8 @@ class ThemeFragment : Fragment(R.layout.fragment_theme) {
                         PreferencesDataSource.theme = themes[position].id
                         findNavController().popBackStack(R.id.navigation_keyboard, false)
                     } else {
-                        // Set before loading so repeated taps cannot start parallel ad loads. Only
-                        // a failed load clears it here.
+                        // Set before loading so repeated taps cannot start parallel ad loads. A
+                        // failed load or show clears it.
                         if (!isClickTheme) {
                             isClickTheme = true
                             viewLifecycleOwner.lifecycleScope.launch {
@@ -200,6 +200,7 @@ class ThemeFragment : Fragment(R.layout.fragment_theme) {
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    isClickTheme = false
                     FacebookAnalyticsLogger.logEvent("theme_failed_reward_ads")
                     FirebaseAnalyticsLogger.logEvent("theme_failed_reward_ads")
                 }

@@ -68,6 +68,7 @@ class TypeFragment : Fragment(R.layout.fragment_type) {
                 binding.tick25.isVisible = true
                 binding.tick32.isVisible = false
                 binding.btn32key.setOnClickListener {
+                    it.isEnabled = false
                     viewLifecycleOwner.lifecycleScope.launch {
                         loadInterstitialAds()
                         showInterstitialAd(2)
@@ -84,6 +85,7 @@ class TypeFragment : Fragment(R.layout.fragment_type) {
                 binding.tick32.isVisible = true
                 binding.tick25.isVisible = false
                 binding.btn25key.setOnClickListener {
+                    it.isEnabled = false
                     viewLifecycleOwner.lifecycleScope.launch {
                         loadInterstitialAds()
                         showInterstitialAd(1)
@@ -99,7 +101,7 @@ class TypeFragment : Fragment(R.layout.fragment_type) {
 
     private suspend fun loadInterstitialAds() {
         // Resumes on both load success and failure, so showInterstitialAd always runs next. After
-        // a failed load, interstitialAd may still be null and nothing is shown.
+        // a failed load, interstitialAd may still be null and the type is saved without an ad.
         suspendCoroutine { con ->
             InterstitialAd.load(requireContext(),
                 getString(R.string.interstitial_ad_id),
@@ -112,8 +114,9 @@ class TypeFragment : Fragment(R.layout.fragment_type) {
                     override fun onAdLoaded(ad: InterstitialAd) {
                         interstitialAd = ad
                         // Resumes before touching the UI. Each callback calls resume once, since a
-                        // second resume would throw.
+                        // second resume would throw. Nothing is touched once the screen is left.
                         con.resume(Unit)
+                        if (view == null) return
                         WindowInsetsControllerCompat(requireActivity().window,
                             requireActivity().window.decorView).hide(WindowInsetsCompat.Type.systemBars())
                         binding.root.setBackgroundColor(
@@ -142,8 +145,8 @@ class TypeFragment : Fragment(R.layout.fragment_type) {
         if (isAdded && activity != null) {
             interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
-                    // The new key type is saved only here, after the ad is dismissed. If no ad is
-                    // shown, the stored type stays unchanged.
+                    // The new key type is saved after the ad is dismissed, or without the ad when
+                    // none loads or shows.
                     PreferencesDataSource.setKeyType(type)
                     findNavController().popBackStack()
                     WindowInsetsControllerCompat(requireActivity().window,
@@ -159,6 +162,8 @@ class TypeFragment : Fragment(R.layout.fragment_type) {
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     super.onAdFailedToShowFullScreenContent(adError)
+                    PreferencesDataSource.setKeyType(type)
+                    findNavController().popBackStack()
                     FacebookAnalyticsLogger.logEvent("type_keyboard_failed_interstitial_ads")
                     FirebaseAnalyticsLogger.logEvent("type_keyboard_failed_interstitial_ads")
                 }
@@ -166,6 +171,9 @@ class TypeFragment : Fragment(R.layout.fragment_type) {
             // Calls show only when an ad has loaded.
             if (interstitialAd != null) {
                 interstitialAd?.show(requireActivity())
+            } else {
+                PreferencesDataSource.setKeyType(type)
+                findNavController().popBackStack()
             }
         }
     }

@@ -53,7 +53,7 @@ class BackgroundMusicTest {
     @Test
     fun picksSongFromAudioScreenAndPlaysIt() {
         song("Rock Anthem.mp3", 125_000); song("Blue Moon.mp3", 61_000); song("Beep.mp3", 999)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         PreferencesDataSource.backgroundAudioVolume = 0.4f
         var player: MediaPlayer? = null
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Build
 import android.widget.ImageView
 import com.google.android.material.button.MaterialButton
 import com.selvotix.melodica.AppTestRunner
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(AppTestRunner::class)
 class BackgroundImageTest {
@@ -31,14 +33,13 @@ class BackgroundImageTest {
     private fun MainActivity.backgroundButton() = view<MaterialButton>(R.id.button_background)
     private fun MainActivity.background() = (view<ImageView>(R.id.backgroundImageView).drawable as BitmapDrawable?)?.bitmap
 
-    /** Clicks the background button and answers the system's permission dialog. */
-    private fun MainActivity.clickAndAnswer(grant: Boolean) {
+    /** Clicks the background button and denies the permission in the system's dialog. */
+    private fun MainActivity.clickAndDeny() {
         backgroundButton().performClick()
         val dialog = shadowOf(this).nextStartedActivityForResult.intent
         assertEquals(listOf(READ_EXTERNAL_STORAGE), dialog.getStringArrayExtra("${EXTRA}_NAMES")?.toList())
-        if (grant) shadowOf(application).grantPermissions(READ_EXTERNAL_STORAGE)
         shadowOf(this).receiveResult(dialog, Activity.RESULT_OK, Intent(dialog).putExtra("${EXTRA}_RESULTS",
-            intArrayOf(if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED)))
+            intArrayOf(PackageManager.PERMISSION_DENIED)))
         idle()
     }
 
@@ -46,7 +47,8 @@ class BackgroundImageTest {
         val png = File(RuntimeEnvironment.getApplication().cacheDir, "picked.png")
         ImageIO.write(BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png)
         var a = launch()
-        a.clickAndAnswer(grant = true)
+        // Android 13 and later ask for no permission.
+        a.backgroundButton().performClick()
         val picker = shadowOf(a).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_OPEN_DOCUMENT to "image/*", picker.action to picker.type)
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png))
@@ -66,10 +68,11 @@ class BackgroundImageTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(a).nextStartedActivityForResult.intent.action)
     }
 
-    @Test fun deniedPermissionOpensNoPicker() {
+    @Test fun deniedPermissionOpensNoPickerBeforeAndroid13() {
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.S_V2)
         val a = launch()
         shadowOf(a.application).denyPermissions(READ_EXTERNAL_STORAGE)
-        a.clickAndAnswer(grant = false)
+        a.clickAndDeny()
         assertNull(shadowOf(a).nextStartedActivityForResult)
         assertNull(a.background())
     }

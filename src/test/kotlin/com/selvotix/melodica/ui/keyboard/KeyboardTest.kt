@@ -72,6 +72,17 @@ class KeyboardTest {
         assertEquals(listOf("p88"), k.play(k.width - 1f, k.height - 5f))
     }
 
+    @Test fun keyTypeChangeRecentresTheWindowMovedBefore() {
+        val a = launch()
+        val seek = a.view<SeekBar>(R.id.seekBar)
+        tap(seek, seek.width.toFloat(), 5f)
+        PreferencesDataSource.setKeyType(2)
+        until { PreferencesDataSource.typeKey.value == 2 }
+        idle()
+        assertEquals(26, seek.progress)
+        assertEquals(listOf("p30"), a.keys.play(1f, a.keys.height - 5f))
+    }
+
     @Test fun storedThemeColoursKeyboard() {
         for ((theme, colours) in listOf(null to "F2F0F4 000000 202637", "theme2" to "FFE5FD 592A24 861C74",
                 "theme3" to "FEE7CF 221E1B 726B6E", "theme4" to "C8E493 000000 4F5F2B",
