@@ -44,9 +44,9 @@ fun start(type: Int = 1): ActivityController<MainActivity> {
 
 fun launch(type: Int = 1): MainActivity = start(type).get()
 
-val MainActivity.screen
-    get() = findViewById<FragmentContainerView>(R.id.fragmentContainerView).getFragment<NavHostFragment>()
-        .navController.currentDestination?.id
+val MainActivity.navHost get() = findViewById<FragmentContainerView>(R.id.fragmentContainerView).getFragment<NavHostFragment>()
+
+val MainActivity.screen get() = navHost.navController.currentDestination?.id
 
 val MainActivity.keys: PianoKeyBoard get() = findViewById(R.id.pianoKeyBoard)
 

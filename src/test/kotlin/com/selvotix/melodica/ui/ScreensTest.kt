@@ -6,8 +6,6 @@ import android.graphics.Color
 import android.net.ConnectivityManager
 import android.graphics.drawable.ColorDrawable
 import android.view.View
-import androidx.fragment.app.FragmentContainerView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.slider.Slider
 import com.selvotix.melodica.AppTestRunner
@@ -127,8 +125,7 @@ class ScreensTest {
         activity.open(R.id.button_type, R.id.navigation_type)
         activity.view<View>(R.id.btn_32key).performClick()
         activity.view<View>(R.id.image_back).performClick()
-        activity.view<FragmentContainerView>(R.id.fragmentContainerView).getFragment<NavHostFragment>()
-            .childFragmentManager.executePendingTransactions()
+        activity.navHost.childFragmentManager.executePendingTransactions()
         idle()
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals(R.id.navigation_keyboard, activity.screen)
