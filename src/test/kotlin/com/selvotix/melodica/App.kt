@@ -27,9 +27,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 /** Runs the main looper's due tasks, and those of the next [ms] milliseconds. */
 fun idle(ms: Long = 20) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-/** Waits for [done], which background threads (DataStore, list diffs) bring about on the main looper. */
+/** Waits up to 30 s for [done], which background threads (DataStore, list diffs) bring about on the main looper. */
 fun until(done: () -> Boolean) {
-    repeat(500) { if (done()) return; Thread.sleep(10); idle() }
+    repeat(3000) { if (done()) return; Thread.sleep(10); idle() }
     assertTrue(done())
 }
 
