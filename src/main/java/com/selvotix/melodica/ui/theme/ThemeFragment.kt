@@ -24,7 +24,6 @@ import com.selvotix.melodica.databinding.FragmentThemeBinding
 import com.selvotix.melodica.logging.FacebookAnalyticsLogger
 import com.selvotix.melodica.logging.FirebaseAnalyticsLogger
 import kotlinx.coroutines.launch
-import unnamed.ThemeAdapter
 import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -85,7 +84,7 @@ class ThemeFragment : Fragment(R.layout.fragment_theme) {
 
     private fun setupView() {
         themeAdapter = ThemeAdapter(themes)
-        themeAdapter.setOnItemClickListener(object : ThemeAdapter.onItemClickListener {
+        themeAdapter.setOnItemClickListener(object : ThemeAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
 
                 val themeBundle = Bundle().apply {

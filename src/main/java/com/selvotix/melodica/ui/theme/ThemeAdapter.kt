@@ -1,4 +1,4 @@
-package unnamed
+package com.selvotix.melodica.ui.theme
 
 import android.view.LayoutInflater
 import android.view.View
@@ -13,17 +13,17 @@ import com.selvotix.melodica.common.Theme
 import com.selvotix.melodica.data.PreferencesDataSource
 
 class ThemeAdapter(private val listTheme: List<Theme>): RecyclerView.Adapter<ThemeAdapter.ThemeViewHolder>() {
-    private lateinit var themeListener: onItemClickListener
+    private lateinit var themeListener: OnItemClickListener
 
-    interface onItemClickListener {
+    interface OnItemClickListener {
         fun onItemClick(position: Int)
     }
 
-    fun setOnItemClickListener(clickListener: onItemClickListener) {
+    fun setOnItemClickListener(clickListener: OnItemClickListener) {
         themeListener = clickListener
     }
 
-    class ThemeViewHolder(itemView: View, onClickListener: onItemClickListener) :
+    class ThemeViewHolder(itemView: View, onClickListener: OnItemClickListener) :
         RecyclerView.ViewHolder(itemView) {
         val imageTheme: ImageView = itemView.findViewById(R.id.imgTheme)
         val btnTheme: LinearLayout = itemView.findViewById(R.id.btn_theme)
