@@ -39,7 +39,7 @@ fun until(done: () -> Boolean) {
  */
 fun start(type: Int = 1): ActivityController<MainActivity> {
     PreferencesDataSource.setKeyType(type)
-    return Robolectric.buildActivity(MainActivity::class.java).setup().also { until { PreferencesDataSource.typeKey.value == type } }
+    return Robolectric.buildActivity(MainActivity::class.java).setup().also { until { PreferencesDataSource.keyType.value == type } }
 }
 
 fun launch(type: Int = 1): MainActivity = start(type).get()

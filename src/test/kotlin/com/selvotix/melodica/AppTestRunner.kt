@@ -19,7 +19,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
      * ProcessLifecycleOwner's statics: forget them, so that the next test's providers attach the
      * owner to that test's application, with no activity counted and no earlier observer. Robolectric
      * drops what is left on the main looper: run it first, as a dropped coroutine dispatch would freeze
-     * PreferencesDataSource.typeKey for the tests that follow.
+     * PreferencesDataSource.keyType for the tests that follow.
      */
     override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
         val loader = bootstrappedMethod.declaringClass.classLoader

@@ -50,8 +50,8 @@ object PreferencesDataSource {
     /**
      * The current key type as a flow.
      */
-    val typeKey: StateFlow<Int> by lazy {
-        // Runs on first access, so typeKey must not be read before init.
+    val keyType: StateFlow<Int> by lazy {
+        // Runs on first access, so keyType must not be read before init.
         dataStore.data
             // Get the type from the DataStore or use 1 if it is not set.
             .map { preferences -> preferences[KEY_TYPE] ?: 1 }
@@ -67,7 +67,7 @@ object PreferencesDataSource {
      * Set the key type in the preferences.
      */
     fun setKeyType(type: Int) {
-        // Returns before the write finishes; typeKey emits the new value only after DataStore
+        // Returns before the write finishes; keyType emits the new value only after DataStore
         // commits it.
         coroutineScope.launch {
             dataStore.edit { preferences ->

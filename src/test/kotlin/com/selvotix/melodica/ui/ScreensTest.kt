@@ -103,7 +103,7 @@ class ScreensTest {
         activity.open(R.id.button_type, R.id.navigation_type)
         activity.open(R.id.btn_32key, R.id.navigation_type)
         closeAd()
-        until { PreferencesDataSource.typeKey.value == 2 }
+        until { PreferencesDataSource.keyType.value == 2 }
         assertEquals(R.id.navigation_keyboard, activity.screen)
         assertEquals(19, PianoKeyBoard::class.java.getDeclaredField("keyCount").apply { isAccessible = true }.getInt(activity.keys))
     }
@@ -114,7 +114,7 @@ class ScreensTest {
         shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         activity.open(R.id.button_type, R.id.navigation_type)
         activity.click(R.id.btn_32key)
-        until { PreferencesDataSource.typeKey.value == 2 }
+        until { PreferencesDataSource.keyType.value == 2 }
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals(R.id.navigation_keyboard, activity.screen)
     }
@@ -129,7 +129,7 @@ class ScreensTest {
         idle()
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals(R.id.navigation_keyboard, activity.screen)
-        assertEquals(1, PreferencesDataSource.typeKey.value)
+        assertEquals(1, PreferencesDataSource.keyType.value)
     }
 
     @Test

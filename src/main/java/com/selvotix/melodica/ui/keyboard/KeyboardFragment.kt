@@ -113,7 +113,7 @@ class KeyboardFragment : Fragment(R.layout.fragment_keyboard) {
                             contentResolver
                         )
                     )
-                    loadBackGroundImage()
+                    loadBackgroundImage()
                 }
             }
         }
@@ -131,10 +131,10 @@ class KeyboardFragment : Fragment(R.layout.fragment_keyboard) {
         FirebaseAnalyticsLogger.logEvent("keyboard_screen")
         setupButtonClickListener()
         loadAds()
-        loadBackGroundImage()
+        loadBackgroundImage()
         observeData()
 
-        onSeekBar()
+        setupSeekBarListener()
 
         setFragmentResultListener("audio") { _, bundle ->
             BundleCompat.getParcelable(bundle, "audio", Audio::class.java)?.apply {
@@ -172,14 +172,14 @@ class KeyboardFragment : Fragment(R.layout.fragment_keyboard) {
         loadThemeKey()
     }
 
-    private fun onSeekBar() {
+    private fun setupSeekBarListener() {
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 seekBar?.let { sk ->
                     seekBarJob?.cancel()
                     seekBarJob = viewLifecycleOwner.lifecycleScope.launch(start = CoroutineStart.LAZY) {
                         // Keeps the visible window of keys inside the keyboard for the current key type
-                        PreferencesDataSource.typeKey.collect {
+                        PreferencesDataSource.keyType.collect {
                             if (it == 1) {
                                 // The offset passed is progress minus half the window: 7 is 15 / 2
                                 // for the 15-key layout and 9 is 19 / 2 for the 19-key one. The
@@ -332,7 +332,7 @@ class KeyboardFragment : Fragment(R.layout.fragment_keyboard) {
                 observeNoteTitleMode()
 
                 launch {
-                    PreferencesDataSource.typeKey.collect {
+                    PreferencesDataSource.keyType.collect {
                         // The key type sets both the visible key count and the thumb drawable.
                         // Type 1 means 15 keys; any other value means 19.
                         binding.pianoKeyBoard.setKeyCount(if (it == 1) 15 else 19)
@@ -382,7 +382,7 @@ class KeyboardFragment : Fragment(R.layout.fragment_keyboard) {
         }
     }
 
-    private fun loadBackGroundImage() {
+    private fun loadBackgroundImage() {
         backgroundImage = PreferencesDataSource.backgroundImage
         // A null or empty stored string leaves the current bitmap and icon unchanged. The clear
         // path resets them itself.

@@ -16,13 +16,13 @@ class KeyboardViewModel : ViewModel() {
         NONE("None")
     }
 
-    private val _backgroundAudio = MutableStateFlow<Audio?>(null)
+    private val _backgroundMusic = MutableStateFlow<Audio?>(null)
     /**
      * A plain snapshot, not a flow, so readers never see later changes. It is null until
      * setBackgroundMusic is called.
      */
     val backgroundMusic: Audio?
-        get() = _backgroundAudio.value
+        get() = _backgroundMusic.value
 
     private val _noteTitleMode = MutableStateFlow(NoteTitleMode.NONE)
     val noteTitleMode: StateFlow<NoteTitleMode> = _noteTitleMode.asStateFlow()
@@ -43,6 +43,6 @@ class KeyboardViewModel : ViewModel() {
     }
 
     fun setBackgroundMusic(audio: Audio) {
-        _backgroundAudio.update { audio }
+        _backgroundMusic.update { audio }
     }
 }

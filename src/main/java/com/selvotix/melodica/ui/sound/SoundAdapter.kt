@@ -57,18 +57,18 @@ class SoundAdapter(private val listSound: List<Sound>) :
         val soundId = listSound[position].id
         // Preferences are read on every bind, so rebinding reflects newly unlocked or selected
         // sounds.
-        val intListSound = PreferencesDataSource.sounds.contains(soundId)
-        val intSound = PreferencesDataSource.sound
+        val unlockedSound = PreferencesDataSource.sounds.contains(soundId)
+        val currentSound = PreferencesDataSource.sound
         holder.textSound.text = listSound[position].name
         holder.imageSound.setImageResource(listSound[position].imageSound)
 
         // The reward icon marks only locked sounds.
-        holder.imageReward.visibility = if (intListSound == false ) View.VISIBLE else View.GONE
+        holder.imageReward.visibility = if (!unlockedSound) View.VISIBLE else View.GONE
 
         // The selected sound always shows "Using", even if it is not in the unlocked set; other
         // sounds show "Use" when unlocked, else "Unlock".
-        if (soundId != intSound) {
-            if (intListSound == true) {
+        if (soundId != currentSound) {
+            if (unlockedSound) {
                 holder.btnSound.background = ContextCompat.getDrawable(holder.itemView.context, R.drawable.background_button_theme)
                 holder.textBtnSound.text = "Use"
             } else {
@@ -80,7 +80,7 @@ class SoundAdapter(private val listSound: List<Sound>) :
             holder.textBtnSound.text = "Using"
         }
 
-        if (soundId == intSound) {
+        if (soundId == currentSound) {
             holder.imageCheck.visibility = View.VISIBLE
         } else {
             holder.imageCheck.visibility = View.GONE

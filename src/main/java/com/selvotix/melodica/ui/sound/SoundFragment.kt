@@ -47,7 +47,7 @@ class SoundFragment : Fragment(R.layout.fragment_sound) {
 
     private lateinit var soundAdapter: SoundAdapter
 
-    var isClickTheme = false
+    var isClickSound = false
     var revenue: Double? = null
     var currency: String? = null
 
@@ -79,8 +79,8 @@ class SoundFragment : Fragment(R.layout.fragment_sound) {
                     }else{
                         // Blocks further taps from starting a second load and show while one is
                         // pending. It is cleared when the ad fails to load or to show.
-                        if (!isClickTheme){
-                            isClickTheme = true
+                        if (!isClickSound){
+                            isClickSound = true
                             // Scoped to the view lifecycle, so the load and show stop if the view
                             // is destroyed first. The show waits until the load callback resumes.
                             viewLifecycleOwner.lifecycleScope.launch{
@@ -119,7 +119,7 @@ class SoundFragment : Fragment(R.layout.fragment_sound) {
                     // On failure rewardedAd is not updated, so showRewardedAd shows only an ad
                     // that was loaded earlier, if any.
                     continuation.resume(Unit)
-                    isClickTheme = false
+                    isClickSound = false
                 }
                 override fun onAdLoaded(ad: RewardedAd) {
                     if (isAdded  && activity != null) {
@@ -180,7 +180,7 @@ class SoundFragment : Fragment(R.layout.fragment_sound) {
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                isClickTheme = false
+                isClickSound = false
                 FacebookAnalyticsLogger.logEvent("sound_failed_reward_ads")
                 FirebaseAnalyticsLogger.logEvent("sound_failed_reward_ads")
             }

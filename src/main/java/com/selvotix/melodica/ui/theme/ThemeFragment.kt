@@ -183,13 +183,13 @@ class ThemeFragment : Fragment(R.layout.fragment_theme) {
             rewardedAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     val theme = themes[position].id
-                    val temp = PreferencesDataSource.themes.toMutableList()
+                    val newThemes = PreferencesDataSource.themes.toMutableList()
                     PreferencesDataSource.theme = theme
                     // Keeps the unlocked list free of duplicate ids. The preference is rewritten
                     // with the whole list.
-                    if (temp.contains(theme).not()) {
-                        temp.add(theme)
-                        PreferencesDataSource.themes = temp
+                    if (newThemes.contains(theme).not()) {
+                        newThemes.add(theme)
+                        PreferencesDataSource.themes = newThemes
                     }
                     findNavController().popBackStack(R.id.navigation_keyboard, false)
 

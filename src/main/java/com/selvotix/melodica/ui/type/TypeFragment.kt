@@ -31,7 +31,7 @@ import kotlin.coroutines.suspendCoroutine
 class TypeFragment : Fragment(R.layout.fragment_type) {
 
     private val binding by viewBinding(FragmentTypeBinding::bind)
-    private val typeKey: StateFlow<Int> = PreferencesDataSource.typeKey
+    private val keyType: StateFlow<Int> = PreferencesDataSource.keyType
 
     // AdMob
     private var interstitialAd: InterstitialAd? = null
@@ -62,7 +62,7 @@ class TypeFragment : Fragment(R.layout.fragment_type) {
         when {
             // Any stored value other than 2 counts as the 25-key layout. Only the button that is
             // not selected gets a click listener, so choosing the current type again does nothing.
-            typeKey.value != 2 -> {
+            keyType.value != 2 -> {
                 binding.btn25key.setBackgroundResource(R.drawable.background_button_theme_selected)
                 binding.btn32key.setBackgroundResource(R.drawable.background_button_theme)
                 binding.tick25.isVisible = true
@@ -102,20 +102,20 @@ class TypeFragment : Fragment(R.layout.fragment_type) {
     private suspend fun loadInterstitialAds() {
         // Resumes on both load success and failure, so showInterstitialAd always runs next. After
         // a failed load, interstitialAd may still be null and the type is saved without an ad.
-        suspendCoroutine { con ->
+        suspendCoroutine { continuation ->
             InterstitialAd.load(requireContext(),
                 getString(R.string.interstitial_ad_id),
                 AdManagerAdRequest.Builder().build(),
                 object : InterstitialAdLoadCallback() {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
-                        con.resume(Unit)
+                        continuation.resume(Unit)
                     }
 
                     override fun onAdLoaded(ad: InterstitialAd) {
                         interstitialAd = ad
                         // Resumes before touching the UI. Each callback calls resume once, since a
                         // second resume would throw. Nothing is touched once the screen is left.
-                        con.resume(Unit)
+                        continuation.resume(Unit)
                         if (view == null) return
                         WindowInsetsControllerCompat(requireActivity().window,
                             requireActivity().window.decorView).hide(WindowInsetsCompat.Type.systemBars())

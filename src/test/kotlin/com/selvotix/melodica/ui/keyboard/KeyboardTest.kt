@@ -77,7 +77,7 @@ class KeyboardTest {
         val seek = a.view<SeekBar>(R.id.seekBar)
         tap(seek, seek.width.toFloat(), 5f)
         PreferencesDataSource.setKeyType(2)
-        until { PreferencesDataSource.typeKey.value == 2 }
+        until { PreferencesDataSource.keyType.value == 2 }
         idle()
         assertEquals(26, seek.progress)
         assertEquals(listOf("p30"), a.keys.play(1f, a.keys.height - 5f))
