@@ -50,7 +50,7 @@ class MelodicaApplication : Application(), Application.ActivityLifecycleCallback
     var adFormat: String? = null
 
     override fun onCreate() {
-        super<Application>.onCreate()
+        super.onCreate()
         registerActivityLifecycleCallbacks(this)
         MelodicaAudioManager.init(this)
         PreferencesDataSource.init(this)

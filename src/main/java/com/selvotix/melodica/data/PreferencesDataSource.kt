@@ -101,9 +101,8 @@ object PreferencesDataSource {
     var themes:List<String>
         get() = sharedPreferences.getString(THEMES_KEY, null)?.split(",") ?: listOf("theme1")
         set(themes) {
-            val themes=themes.joinToString(",")
             sharedPreferences.edit {
-                putString(THEMES_KEY, themes)
+                putString(THEMES_KEY, themes.joinToString(","))
             }
         }
 
@@ -117,9 +116,8 @@ object PreferencesDataSource {
     var sounds:List<String>
         get() = sharedPreferences.getString(SOUNDS_KEY, null)?.split(",") ?: listOf("piano","musicbox")
         set(sounds) {
-            val sounds=sounds.joinToString(",")
             sharedPreferences.edit {
-                putString(SOUNDS_KEY, sounds)
+                putString(SOUNDS_KEY, sounds.joinToString(","))
             }
         }
     val backgroundImage: String?

@@ -387,8 +387,7 @@ class KeyboardFragment : Fragment(R.layout.fragment_keyboard) {
         // A null or empty stored string leaves the current bitmap and icon unchanged. The clear
         // path resets them itself.
         if (backgroundImage.isNullOrEmpty().not()) {
-            val value = backgroundImage!!.convertBase64StringToImage()
-            binding.backgroundImageView.setImageBitmap(value)
+            binding.backgroundImageView.setImageBitmap(backgroundImage!!.convertBase64StringToImage())
             binding.buttonBackground.setIconResource(R.drawable.img_background_remove)
         }
     }

@@ -62,12 +62,9 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
     private fun setupView() {
         binding.imageBack.setOnClickListener { findNavController().popBackStack() }
 
-        val audioVolume = PreferencesDataSource.audioVolume
         // The stored value must lie within the slider's range and on its step size, or the slider
         // rejects it.
-        binding.sliderAudioVolume.value = audioVolume
-
-        val backgroundAudioVolume = PreferencesDataSource.backgroundAudioVolume
-        binding.sliderBackgroundAudioVolume.value = backgroundAudioVolume
+        binding.sliderAudioVolume.value = PreferencesDataSource.audioVolume
+        binding.sliderBackgroundAudioVolume.value = PreferencesDataSource.backgroundAudioVolume
     }
 }

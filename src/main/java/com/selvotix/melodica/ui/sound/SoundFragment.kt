@@ -131,10 +131,7 @@ class SoundFragment : Fragment(R.layout.fragment_sound) {
                             currency = adValue.currencyCode
                             // valueMicros is in millionths of the currency unit, so 1234 micros
                             // becomes 0.001234.
-                            val microsAmount = adValue.valueMicros.toDouble()
-                            val valueInDollars = microsAmount / 1_000_000
-                            val formattedRevenue = String.format(Locale.US, "%.6f", valueInDollars)
-                            revenue = formattedRevenue.toDouble()
+                            revenue = String.format(Locale.US, "%.6f", adValue.valueMicros.toDouble() / 1_000_000).toDouble()
                             // These are read when the paid event fires and are passed with the
                             // revenue when the ad is dismissed.
                             adSourceName = rewardedAd?.responseInfo?.loadedAdapterResponseInfo?.adSourceName

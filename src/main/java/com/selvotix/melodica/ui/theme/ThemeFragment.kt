@@ -162,9 +162,8 @@ class ThemeFragment : Fragment(R.layout.fragment_theme) {
                         // These values are captured when the ad is paid and logged on dismissal.
                         it.onPaidEventListener = OnPaidEventListener { adValue ->
                             currency = adValue.currencyCode
-                            val valueMicros = adValue.valueMicros
                             // Revenue in currency units, rounded to six decimals
-                            revenue = String.format(Locale.US, "%.6f", valueMicros / 1000000.0).toDouble()
+                            revenue = String.format(Locale.US, "%.6f", adValue.valueMicros / 1000000.0).toDouble()
                             adSourceName = rewardedAd?.responseInfo?.loadedAdapterResponseInfo?.adSourceName
                             adFormat = rewardedAd?.responseInfo?.responseExtras?.getString("mediation_group_name")
                         }
@@ -214,8 +213,7 @@ class ThemeFragment : Fragment(R.layout.fragment_theme) {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        val window = requireActivity().window
-        window?.apply {
+        requireActivity().window?.apply {
             statusBarColor = Color.TRANSPARENT
             navigationBarColor = Color.TRANSPARENT
         }

@@ -1,5 +1,6 @@
 package com.selvotix.melodica.ui.type
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -181,9 +182,9 @@ class TypeFragment : Fragment(R.layout.fragment_type) {
     override fun onDestroyView() {
         super.onDestroyView()
         requireActivity().window?.apply {
-            // Zero sets both system bars to transparent when this view goes away.
-            statusBarColor = 0
-            navigationBarColor = 0
+            // Sets both system bars to transparent when this view goes away.
+            statusBarColor = Color.TRANSPARENT
+            navigationBarColor = Color.TRANSPARENT
         }
     }
 }
